@@ -1,0 +1,37 @@
+package com.dorretec.apkbackup;
+
+import java.util.concurrent.Executor;
+
+import javax.annotation.concurrent.GuardedBy;
+
+/**
+ * Passes only failed tasks onto the executor. The listener is checked under the lock before
+ * anything is queued.
+ */
+final class ExecutorFailureListener<TResult> implements TaskCompleteListener<TResult> {
+    private final Executor executor;
+    final Object lock = new Object();
+    @GuardedBy("mLock")
+    FailureListener failureListener;
+
+    public ExecutorFailureListener(Executor executor, FailureListener failureListener) {
+        this.executor = executor;
+        this.failureListener = failureListener;
+    }
+
+    @Override
+    public final void onComplete(Task<TResult> task) {
+        // Successful tasks and canceled tasks both return here without reaching the failure
+        // listener.
+        if(!task.isSuccessful() && !task.isCanceled()) {
+            synchronized(this.lock) {
+                if(this.failureListener == null) {
+                    return;
+                }
+            }
+
+            this.executor.execute(new FailureDispatchRunnable(this, task));
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorretec.apkbackup;
+
+/**
+ * Marker type with no members, handed to PayloadListener.
+ */
+public interface Payload {
+}

@@ -1,0 +1,7 @@
+package com.dorretec.apkbackup;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class Placeholder {
+}
