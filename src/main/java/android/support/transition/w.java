@@ -18,13 +18,13 @@ import java.util.Iterator;
 public class w {
     // View groups that wait for their next pre-draw to start a transition
     private static ArrayList<ViewGroup> c;
-    private static u a;
+    private static Transition a;
     // Running transitions per view group, held separately for each thread
-    private static ThreadLocal<WeakReference<MapCompat<ViewGroup, ArrayList<u>>>> b;
+    private static ThreadLocal<WeakReference<MapCompat<ViewGroup, ArrayList<Transition>>>> b;
 
     static {
-        a = (u) new e();
-        b = (ThreadLocal) new ThreadLocal<WeakReference<MapCompat<ViewGroup, ArrayList<u>>>>();
+        a = (Transition) new AutoTransition();
+        b = (ThreadLocal) new ThreadLocal<WeakReference<MapCompat<ViewGroup, ArrayList<Transition>>>>();
         c = new ArrayList<ViewGroup>();
     }
 
@@ -32,28 +32,28 @@ public class w {
      * Returns this thread's map. An empty one is created when none was stored or the weakly held
      * one was collected, so running-transition entries can vanish between calls.
      */
-    static MapCompat<ViewGroup, ArrayList<u>> a() {
-        WeakReference<MapCompat<ViewGroup, ArrayList<u>>> reference = w.b.get();
-        MapCompat<ViewGroup, ArrayList<u>> set;
+    static MapCompat<ViewGroup, ArrayList<Transition>> a() {
+        WeakReference<MapCompat<ViewGroup, ArrayList<Transition>>> reference = w.b.get();
+        MapCompat<ViewGroup, ArrayList<Transition>> set;
         if (reference == null || reference.get() == null) {
-            set = new MapCompat<ViewGroup, ArrayList<u>>();
-            reference = new WeakReference<MapCompat<ViewGroup, ArrayList<u>>>(set);
+            set = new MapCompat<ViewGroup, ArrayList<Transition>>();
+            reference = new WeakReference<MapCompat<ViewGroup, ArrayList<Transition>>>(set);
             w.b.set(reference);
         }
-        return (MapCompat<ViewGroup, ArrayList<u>>) reference.get();
+        return (MapCompat<ViewGroup, ArrayList<Transition>>) reference.get();
     }
 
-    public static void a(final ViewGroup viewGroup, u transition) {
+    public static void a(final ViewGroup viewGroup, Transition transition) {
         if (!w.c.contains(viewGroup) && ViewHelper.isLaidOut(viewGroup)) {
             w.c.add(viewGroup);
             if (transition == null) {
                 transition = w.a;
             }
-            // The instance that actually runs is whatever m() returns, not the argument or the
+            // The instance that actually runs is whatever clone() returns, not the argument or the
             // shared default in a.
-            transition = transition.m();
+            transition = transition.clone();
             c(viewGroup, transition);
-            t.a(viewGroup, (t) null);
+            Scene.setCurrentScene(viewGroup, (Scene) null);
             b(viewGroup, transition);
         }
     }
@@ -62,7 +62,7 @@ public class w {
      * A null group or transition registers nothing. One listener takes both callbacks, and
      * whichever fires first unregisters both.
      */
-    private static void b(final ViewGroup viewGroup, final u transition) {
+    private static void b(final ViewGroup viewGroup, final Transition transition) {
         if (transition != null && viewGroup != null) {
             final a listener = new a(transition, viewGroup);
             viewGroup.addOnAttachStateChangeListener((View.OnAttachStateChangeListener) listener);
@@ -70,28 +70,28 @@ public class w {
         }
     }
 
-    private static void c(final ViewGroup viewGroup, final u transition) {
-        final ArrayList<u> list = a().get(viewGroup);
+    private static void c(final ViewGroup viewGroup, final Transition transition) {
+        final ArrayList<Transition> list = a().get(viewGroup);
         if (list != null && list.size() > 0) {
-            final Iterator<u> iterator = list.iterator();
+            final Iterator<Transition> iterator = list.iterator();
             while (iterator.hasNext()) {
-                iterator.next().d(viewGroup);
+                iterator.next().pause(viewGroup);
             }
         }
         if (transition != null) {
-            transition.a(viewGroup, true);
+            transition.captureValues(viewGroup, true);
         }
-        final t current = t.a(viewGroup);
+        final Scene current = Scene.getCurrentScene(viewGroup);
         if (current != null) {
-            current.a();
+            current.exit();
         }
     }
 
     private static class a implements View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
-        u a;
+        Transition a;
         ViewGroup b;
 
-        a(final u transition, final ViewGroup group) {
+        a(final Transition transition, final ViewGroup group) {
             this.a = transition;
             this.b = group;
         }
@@ -108,17 +108,17 @@ public class w {
         @Override
         public void onViewDetachedFromWindow(final View view) {
             this.a();
-            // Removing the group lets a later call to a(ViewGroup, u) start a new transition on
+            // Removing the group lets a later call to a(ViewGroup, Transition) start a new transition on
             // it.
             w.c.remove(this.b);
-            final ArrayList<u> list = w.a().get(this.b);
+            final ArrayList<Transition> list = w.a().get(this.b);
             if (list != null && list.size() > 0) {
-                final Iterator<u> iterator = list.iterator();
+                final Iterator<Transition> iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().e(this.b);
+                    iterator.next().resume(this.b);
                 }
             }
-            this.a.a(true);
+            this.a.clearValues(true);
         }
 
         @Override
@@ -128,35 +128,35 @@ public class w {
             if (!w.c.remove(this.b)) {
                 return true;
             }
-            final MapCompat<ViewGroup, ArrayList<u>> runningTransitions = w.a();
-            ArrayList<u> value;
-            final ArrayList<u> list = value = runningTransitions.get(this.b);
-            ArrayList<u> list2 = null;
+            final MapCompat<ViewGroup, ArrayList<Transition>> runningTransitions = w.a();
+            ArrayList<Transition> value;
+            final ArrayList<Transition> list = value = runningTransitions.get(this.b);
+            ArrayList<Transition> list2 = null;
             if (list == null) {
-                value = new ArrayList<u>();
+                value = new ArrayList<Transition>();
                 runningTransitions.put(this.b, value);
             }
             else if (list.size() > 0) {
-                // The snapshot is taken before this.a is added, so the final loop calls e() only
+                // The snapshot is taken before this.a is added, so the final loop calls resume() only
                 // on transitions already running. For example, list [x] gives list2 [x] even after
                 // value becomes [x, this.a].
-                list2 = new ArrayList<u>(list);
+                list2 = new ArrayList<Transition>(list);
             }
             value.add(this.a);
-            this.a.a(new v() {
+            this.a.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void a(final u transition) {
+                public void onTransitionEnd(final Transition transition) {
                     runningTransitions.get(a.this.b).remove(transition);
                 }
             });
-            this.a.a(this.b, false);
+            this.a.captureValues(this.b, false);
             if (list2 != null) {
-                final Iterator<u> iterator = list2.iterator();
+                final Iterator<Transition> iterator = list2.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().e(this.b);
+                    iterator.next().resume(this.b);
                 }
             }
-            this.a.a(this.b);
+            this.a.playTransition(this.b);
             // Always true, so the frame is never cancelled.
             return true;
         }

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Lists .apk files in the backup directory and lets the user install, delete, send or share them.
  * The result extra "RefreshMain" reports whether anything was deleted or installed.
  */
-public class ApkActivity extends android.support.v7.app.c implements SwipeRefreshLayout.b {
+public class ApkActivity extends android.support.v7.app.AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     private ProgressBar progressBar;
     private RelativeLayout emptyLayout;
     private RelativeLayout adContainer;
@@ -62,14 +62,14 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
 
     // mode 1 deletes the given file, mode 2 deletes every checked item
     private void showDeleteDialog(final Context context, final File file, final int position, final int mode) {
-        final android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         final View inflate = View.inflate(context, R.layout.alert_dialog_delete_confirm, (ViewGroup) null);
         // Only the multi-delete message shows how many items are checked.
         if (mode == 2) {
             ((TextView) inflate.findViewById(R.id.txt_alert_delete_confirm)).setText(this.getResources().getString(R.string.delete_dialog_desc_select, new Object[]{this.adapter.getCheckedCount()}));
         }
-        builder.b(inflate);
-        builder.a(context.getString(R.string.delete_dialog_yes), new DialogInterface.OnClickListener() {
+        builder.setView(inflate);
+        builder.setPositiveButton(context.getString(R.string.delete_dialog_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 if (mode == 1) {
@@ -93,13 +93,13 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
                 }
                 dialogInterface.dismiss();
             }
-        }).b(context.getString(R.string.delete_dialog_cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(context.getString(R.string.delete_dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -127,14 +127,14 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
 
     private void showArchivedDialog(final String path, final int position) {
         final String[] stringArray = this.getResources().getStringArray(R.array.dialog_archived);
-        final android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         final View inflate = this.getLayoutInflater().inflate(R.layout.alert_dialog_apkarchived, (ViewGroup) null);
-        builder.b(inflate);
+        builder.setView(inflate);
         ((ImageView) inflate.findViewById(R.id.iv_icon_archived)).setImageBitmap(ApkUtils.loadArchiveIcon(this, path));
         ((TextView) inflate.findViewById(R.id.txt_title_archived)).setText(this.apkItems.get(position).getLabel());
         final ListView listView = (ListView) inflate.findViewById(R.id.list_archived);
         listView.setAdapter(new ArrayAdapter((Context) this, R.layout.list_item_dialog_text, (Object[]) stringArray));
-        final android.support.v7.app.b dialog = builder.b();
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
                             break;
                         }
                     case 3:
-                        final Intent driveIntent = android.support.v4.app.ae.a.a(ApkActivity.this).a("application/*").a(Uri.fromFile(file)).a();
+                        final Intent driveIntent = android.support.v4.app.ShareCompat.IntentBuilder.from(ApkActivity.this).setType("application/*").setStream(Uri.fromFile(file)).getIntent();
                         // Limits the intent to that one package. When it is absent, startActivity
                         // throws and the not-installed toast is shown.
                         driveIntent.setPackage("com.google.android.apps.docs");
@@ -237,7 +237,7 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
         this.listView = (ListView) this.findViewById(R.id.list_apk);
         this.progressBar = (ProgressBar) this.findViewById(R.id.pb_load);
         this.emptyLayout = (RelativeLayout) this.findViewById(R.id.rela_empty);
-        (this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container)).setOnRefreshListener((SwipeRefreshLayout.b) this);
+        (this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         this.swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_red_light);
         this.adContainer = (RelativeLayout) this.findViewById(R.id.rela_ads);
         ((TextView) this.findViewById(R.id.tv_path)).setText((CharSequence) String.format("Path : %s", ApkUtils.getBackupDirectory()));
@@ -343,7 +343,7 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
     }
 
     @Override
-    public void c_() {
+    public void onRefresh() {
         // The spinner is hidden and the reload starts 1000 ms later, on the thread that created
         // the Handler.
         new Handler().postDelayed(new Runnable() {
@@ -394,9 +394,9 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
         catch (Exception ex) {}
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_apk);
-        final android.support.v7.app.a actionBar = this.g();
+        final android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle((CharSequence)this.getResources().getString(R.string.activity_apk).toUpperCase());
         this.initViews();
@@ -552,7 +552,7 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
     @SuppressLint({ "StaticFieldLeak" })
     private class DeleteTask extends AsyncTask<String, Integer, String> {
         ArrayList<Integer> deletedIndexes;
-        android.support.v7.app.b progressDialog;
+        android.support.v7.app.AlertDialog progressDialog;
         ProgressBar progressBar;
         boolean hasDeleted;
         TextView percentText;
@@ -606,12 +606,12 @@ public class ApkActivity extends android.support.v7.app.c implements SwipeRefres
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            final android.support.v7.app.b.a builder = new android.support.v7.app.b.a((Context)ApkActivity.this);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)ApkActivity.this);
             final View inflate = ApkActivity.this.getLayoutInflater().inflate(R.layout.alert_dialog_delete, (ViewGroup)null);
-            builder.b(inflate);
+            builder.setView(inflate);
             this.percentText = (TextView)inflate.findViewById(R.id.tv_percent);
             this.progressBar = (ProgressBar)inflate.findViewById(R.id.pb_download);
-            (this.progressDialog = builder.b()).setCanceledOnTouchOutside(false);
+            (this.progressDialog = builder.create()).setCanceledOnTouchOutside(false);
             this.progressDialog.show();
         }
 

@@ -1,6 +1,8 @@
 package com.dorretec.apkbackup;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.http.HttpResponseCache;
 import android.util.LruCache;
@@ -92,6 +94,12 @@ public class App extends Application {
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
+
+        //Auto backup of installed apps: registered here, since from Android 8 a receiver declared
+        //only in the manifest does not hear installs
+        IntentFilter installs = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installs.addDataScheme("package");
+        registerReceiver(new AutoBackupReceiver(), installs);
 
         //HTTP Caching
         try {

@@ -1,5 +1,7 @@
 package com.dorretec.apkbackup;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;

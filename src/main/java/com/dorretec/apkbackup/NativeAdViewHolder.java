@@ -19,6 +19,10 @@ public final class NativeAdViewHolder {
     private WeakReference<View> containerRef;
     private axz delegate;
 
+    public NativeAdViewHolder(View containerView, axz delegate) {
+        this.containerRef = new WeakReference<View>(containerView);
+        this.delegate = delegate;
+    }
 
     /**
      * Only logs if the view has been collected. The holder is registered for the view on first use
@@ -52,8 +56,8 @@ public final class NativeAdViewHolder {
         applyNativeAd((NativeAdImpl) nativeAd.getNativeData());
     }
 
-    public void setNativeAd(NativeContentAd nativeContentAd) {
-        applyNativeAd((NativeAdImpl) nativeContentAd.getNativeAdData());
+    public void setNativeAd(NativeAdContent nativeContentAd) {
+        applyNativeAd((NativeAdImpl) nativeContentAd.getNativeData());
     }
 
 }

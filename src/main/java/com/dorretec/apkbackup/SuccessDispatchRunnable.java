@@ -1,5 +1,7 @@
 package com.dorretec.apkbackup;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Runs on the executor and checks the parent's listener again under the parent's lock before
  * calling it.

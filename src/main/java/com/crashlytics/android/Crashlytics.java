@@ -13,17 +13,17 @@ import java.util.Collections;
 /**
  * Groups three fixed kits. c() returns them in the order primary, secondary, tertiary.
  */
-public class a extends SdkKit implements SdkKitGroup {
+public class Crashlytics extends SdkKit implements SdkKitGroup {
     public final PrimaryKit a;
     public final SecondaryKit b;
     public final TertiaryKit c;
     public final Collection<? extends SdkKit> d;
 
-    public a() {
+    public Crashlytics() {
         this(new PrimaryKit(), new SecondaryKit(), new TertiaryKit());
     }
 
-    a(final PrimaryKit core, final SecondaryKit second, final TertiaryKit third) {
+    Crashlytics(final PrimaryKit core, final SecondaryKit second, final TertiaryKit third) {
         this.a = core;
         this.b = second;
         this.c = third;

@@ -1,0 +1,5 @@
+package com.dorretec.apkbackup;
+
+interface FailureListener {
+    void onFailure(Exception exception);
+}

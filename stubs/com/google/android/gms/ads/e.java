@@ -1,0 +1,51 @@
+// Stand-in for the ads SDK's banner view (AdView). With no ad server it shows a plain placeholder
+// banner of the requested size and reports it loaded to the listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class e extends TextView {
+    private d adSize;
+    private String adUnitId;
+    private a listener;
+
+    public e(Context context) {
+        super(context);
+        setVisibility(GONE);
+    }
+
+    public void setAdSize(d adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(a listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Loads the request: the placeholder takes the size's width and height (smart: full width, 50
+     * dp) and shows.
+     */
+    public void a(c request) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize.a() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(adSize.a() * density);
+        int height = Math.round((adSize.b() == -2 ? 50 : adSize.b()) * density);
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+        setGravity(Gravity.CENTER);
+        setText("Ad");
+        setVisibility(VISIBLE);
+        if (listener != null) {
+            listener.a();
+        }
+    }
+}
