@@ -38,7 +38,13 @@ public class e extends TextView {
         float density = getResources().getDisplayMetrics().density;
         int width = adSize.a() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(adSize.a() * density);
         int height = Math.round((adSize.b() == -2 ? 50 : adSize.b()) * density);
-        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
         setGravity(Gravity.CENTER);
