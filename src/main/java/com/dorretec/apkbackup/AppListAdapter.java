@@ -90,15 +90,11 @@ public class AppListAdapter extends BaseAdapter {
 
     public void setChecked(int position, boolean checked) {
         checkedStates.put(position, checked);
-        items.get(position).setChecked(checked);
         notifyDataSetChanged();
     }
 
     public void clearSelection() {
         checkedStates.clear();
-        for (AppItem item : items) {
-            item.setChecked(false);
-        }
         notifyDataSetChanged();
     }
 
