@@ -1,4 +1,4 @@
-// Stand-in for the crash-reporting SDK's start-up (Fabric): starts each kit it is given and each
+// Stand-in for the crash-reporting SDK's start-up: starts each kit it is given and each
 // kit of a group. Nothing is sent anywhere.
 package com.dorretec.apkbackup;
 
@@ -7,17 +7,12 @@ import android.content.Context;
 public final class CrashReporter {
     public static void init(Context context, SdkKit... kits) {
         for (SdkKit kit : kits) {
-            start(kit);
+            kit.e();
             if (kit instanceof SdkKitGroup) {
                 for (SdkKit member : ((SdkKitGroup) kit).c()) {
-                    start(member);
+                    member.e();
                 }
             }
         }
-    }
-
-    private static void start(SdkKit kit) {
-        kit.e();
-        kit.started = true;
     }
 }

@@ -3,8 +3,6 @@
 package com.dorretec.apkbackup;
 
 public abstract class SdkKit {
-    boolean started;
-
     public abstract String a();
 
     public abstract String b();
