@@ -59,8 +59,13 @@ public class MainActivityTest {
         assertEquals("1.0", alpha.getVersion());
         assertFalse(alpha.isBackedUp());
 
-        PrefsHelper.setShowSystemApps(activity, true);
-        apps = listed(Robolectric.setupActivity(MainActivity.class));
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        Intent toSettings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        settings.findViewById(R.id.rela_system).performClick();
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(toSettings, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        apps = listed(activity);
         assertEquals(2, apps.size());
         assertEquals(0, apps.get(1).getType());
     }
