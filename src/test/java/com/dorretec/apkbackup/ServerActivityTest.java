@@ -167,7 +167,7 @@ public class ServerActivityTest {
 
         activity.findViewById(R.id.tv_edit_port).performClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtxt_port)).setText("80");
+        ((EditText) dialog.findViewById(R.id.edtxt_port)).setText("65535");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("The port must have four digits", ShadowToast.getTextOfLatestToast());
