@@ -184,5 +184,8 @@ public class ApkActivityTest {
         assertEquals(1, ads.getChildCount());
         assertEquals(View.VISIBLE, ads.getChildAt(0).getVisibility());
         assertEquals(ApkUtils.getIconSizeForScreen(activity), ((ListView) activity.findViewById(R.id.list_apk)).getPaddingBottom());
+        View list = activity.findViewById(R.id.swipe_container);
+        assertTrue(ads.getTop() > list.getTop() && ads.getTop() < list.getBottom());
+        assertEquals(ads.getBottom(), list.getBottom());
     }
 }
