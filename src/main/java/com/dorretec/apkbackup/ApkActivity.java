@@ -52,6 +52,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     public ApkActivity() {
         super();
         this.loadTask = null;
+        this.apkItems = new ArrayList<AppListAdapter.AppItem>();
         this.allSelected = false;
         this.pendingPath = "";
         this.pendingInstall = false;
@@ -481,6 +482,8 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
 
     @SuppressLint({ "StaticFieldLeak" })
     private class LoadTask extends AsyncTask<Void, Void, String> {
+        final ArrayList<AppListAdapter.AppItem> items = new ArrayList<AppListAdapter.AppItem>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -490,9 +493,8 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
         @Override
         protected String doInBackground(final Void... params) {
             try {
-                // apkItems is replaced on the worker thread before any file is read, so after a
-                // failure the adapter is built over an empty or partial list.
-                ApkActivity.this.apkItems = new ArrayList<AppListAdapter.AppItem>();
+                // items replaces apkItems only in showLoaded, on the UI thread, so rows shown
+                // meanwhile keep their list. After a failure it is empty or partial.
                 // listFiles returns null when the directory is missing or unreadable. The
                 // resulting exception is caught below and turned into an error message.
                 final File[] listFiles = new File(ApkUtils.getBackupDirectory()).listFiles();
@@ -511,7 +513,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                         appItem.setVersion(ApkUtils.formatFileSize(ApkActivity.this, length));
                         appItem.setInstalled(ApkUtils.isEnabledCached(ApkActivity.this, path));
                         appItem.setChecked(false);
-                        ApkActivity.this.apkItems.add(appItem);
+                        this.items.add(appItem);
                     }
                 }
                 // "OK" is the success marker checked in showLoaded; any other value is an error
@@ -525,6 +527,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
         }
 
         protected void showLoaded(final String result) {
+            ApkActivity.this.apkItems = this.items;
             if (result.equals("OK")) {
                 ApkActivity.this.progressBar.setVisibility(View.GONE);
                 ApkActivity.this.swipeRefresh.setEnabled(true);

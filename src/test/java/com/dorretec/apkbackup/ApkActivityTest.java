@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +78,18 @@ public class ApkActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TestApps.idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("Gamma_3.0", ((AppListAdapter.AppItem) list.getAdapter().getItem(0)).getLabel());
+
+        // A row still shown while a shorter list loads opens its own backup.
+        java.util.List<Runnable> queued = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        new File(TestApps.backupDir(), "Gamma_3.0.apk").delete();
+        activity.onRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        queued.get(0).run();
+        shadowOf(list).performItemClick(2);
+        assertEquals("Alpha_1.0", ((TextView) dialog().findViewById(R.id.txt_title_archived)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
