@@ -88,7 +88,7 @@ public class AppListAdapter2 extends BaseAdapter implements Filterable, SectionI
 		};
 		public static Comparator<AppInfo> SIZE_ASC = new Comparator<AppInfo>() {
 			public int compareItems(AppInfo a, AppInfo b) {
-				return (int) a.getSize() - (int) b.getSize();
+				return Long.compare(a.getSize(), b.getSize());
 			}
 
 			@Override
@@ -98,7 +98,7 @@ public class AppListAdapter2 extends BaseAdapter implements Filterable, SectionI
 		};
 		public static Comparator<AppInfo> SIZE_DESC = new Comparator<AppInfo>() {
 			public int compareItems(AppInfo a, AppInfo b) {
-				return (int) b.getSize() - (int) a.getSize();
+				return Long.compare(b.getSize(), a.getSize());
 			}
 
 			@Override
