@@ -9,9 +9,9 @@ public final class AdSize {
 	public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");
 	public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
 
-	private final com.google.android.gms.ads.d adSize;
+	private final com.google.android.gms.ads.AdSize adSize;
 
-	public AdSize(com.google.android.gms.ads.d adSize) {
+	public AdSize(com.google.android.gms.ads.AdSize adSize) {
 		this.adSize = adSize;
 	}
 
@@ -19,7 +19,7 @@ public final class AdSize {
 	 * The type string is not kept; only the two numbers reach the wrapped object.
 	 */
 	private AdSize(int width, int height, String type) {
-		this(new com.google.android.gms.ads.d(width, height));
+		this(new com.google.android.gms.ads.AdSize(width, height));
 	}
 
 	/**
@@ -36,11 +36,11 @@ public final class AdSize {
 	}
 
 	public final int getHeight() {
-		return this.adSize.b();
+		return this.adSize.getHeight();
 	}
 
 	public final int getWidth() {
-		return this.adSize.a();
+		return this.adSize.getWidth();
 	}
 
 	@Override

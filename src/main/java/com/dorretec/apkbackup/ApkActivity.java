@@ -245,13 +245,13 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     }
 
     private void loadAd() {
-        final com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e((Context)this);
-        adView.setAdSize(com.google.android.gms.ads.d.g);
+        final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView((Context)this);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         this.adContainer.addView((View)adView);
-        adView.setAdListener(new com.google.android.gms.ads.a() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 final int iconSizeForScreen = ApkUtils.getIconSizeForScreen(ApkActivity.this);
                 if (Build.VERSION.SDK_INT >= 17) {
                     // Bottom padding equal to the icon size keeps the last row clear of the ad
@@ -264,10 +264,10 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
             }
 
             @Override
-            public void a(final int errorCode) {
+            public void onAdFailedToLoad(final int errorCode) {
             }
         });
-        adView.a(new com.google.android.gms.ads.c.a().a());
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private void startLoading() {

@@ -21,5 +21,5 @@ public abstract class NativeAdContent extends NativeAd {
 
 	public abstract List<Image> getImages();
 
-	public abstract com.google.android.gms.ads.k getVideoController();
+	public abstract com.google.android.gms.ads.VideoController getVideoController();
 }

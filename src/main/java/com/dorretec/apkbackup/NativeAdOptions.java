@@ -17,7 +17,7 @@ public final class NativeAdOptions {
 
 		private int adChoicesPlacement = 1;
 
-		private com.google.android.gms.ads.l videoOptions;
+		private com.google.android.gms.ads.VideoOptions videoOptions;
 
 		private boolean startMuted = false;
 
@@ -45,7 +45,7 @@ public final class NativeAdOptions {
 			return this;
 		}
 
-		public final Builder setVideoOptions(com.google.android.gms.ads.l videoOptions) {
+		public final Builder setVideoOptions(com.google.android.gms.ads.VideoOptions videoOptions) {
 			this.videoOptions = videoOptions;
 			return this;
 		}
@@ -60,7 +60,7 @@ public final class NativeAdOptions {
 
 	private final int adChoicesPlacement;
 
-	private final com.google.android.gms.ads.l videoOptions;
+	private final com.google.android.gms.ads.VideoOptions videoOptions;
 
 	private final boolean startMuted;
 
@@ -85,7 +85,7 @@ public final class NativeAdOptions {
 		return imageOrientation;
 	}
 
-	public final com.google.android.gms.ads.l getVideoOptions() {
+	public final com.google.android.gms.ads.VideoOptions getVideoOptions() {
 		return videoOptions;
 	}
 

@@ -161,7 +161,7 @@ public class LibraryTest {
 
     @Test
     public void adSizeFollowsTheWrappedSize() {
-        AdSize banner = new AdSize(new com.google.android.gms.ads.d(320, 50));
+        AdSize banner = new AdSize(new com.google.android.gms.ads.AdSize(320, 50));
         assertEquals(AdSize.BANNER, banner);
         assertEquals(AdSize.BANNER.hashCode(), banner.hashCode());
         assertNotEquals(AdSize.MEDIUM_RECTANGLE, banner);
@@ -171,7 +171,7 @@ public class LibraryTest {
 
     @Test
     public void builtNativeAdOptionsKeepWhatWasSet() {
-        com.google.android.gms.ads.l video = new com.google.android.gms.ads.l();
+        com.google.android.gms.ads.VideoOptions video = new com.google.android.gms.ads.VideoOptions();
         NativeAdOptions.Builder builder = new NativeAdOptions.Builder().setAdChoicesPlacement(3)
                 .setImageOrientation(2).setRequestMultipleImages(true).setReturnUrlsForImages(true).setVideoOptions(video);
         NativeAdOptions options = builder.build();

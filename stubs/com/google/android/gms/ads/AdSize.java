@@ -1,29 +1,29 @@
 // Stand-in for the ads SDK's AdSize: a width and a height in dp; -1 is the full width and -2 the
-// automatic height of the smart banner g.
+// automatic height of the smart banner.
 package com.google.android.gms.ads;
 
-public final class d {
-    public static final d g = new d(-1, -2);
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     private final int width;
     private final int height;
 
-    public d(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public int a() {
+    public int getWidth() {
         return width;
     }
 
-    public int b() {
+    public int getHeight() {
         return height;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof d && ((d) o).width == width && ((d) o).height == height;
+        return o instanceof AdSize && ((AdSize) o).width == width && ((AdSize) o).height == height;
     }
 
     @Override

@@ -8,17 +8,17 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class e extends TextView {
-    private d adSize;
+public class AdView extends TextView {
+    private AdSize adSize;
     private String adUnitId;
-    private a listener;
+    private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
         setVisibility(GONE);
     }
 
-    public void setAdSize(d adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -26,7 +26,7 @@ public class e extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(a listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -34,10 +34,10 @@ public class e extends TextView {
      * Loads the request: the placeholder takes the size's width and height (smart: full width, 50
      * dp) and shows.
      */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         float density = getResources().getDisplayMetrics().density;
-        int width = adSize.a() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(adSize.a() * density);
-        int height = Math.round((adSize.b() == -2 ? 50 : adSize.b()) * density);
+        int width = adSize.getWidth() == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(adSize.getWidth() * density);
+        int height = Math.round((adSize.getHeight() == -2 ? 50 : adSize.getHeight()) * density);
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(width, height);
@@ -51,7 +51,7 @@ public class e extends TextView {
         setText("Ad");
         setVisibility(VISIBLE);
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's VideoOptions, handed through NativeAdOptions.
 package com.google.android.gms.ads;
 
-public final class l {
+public final class VideoOptions {
 }
