@@ -21,11 +21,11 @@ public final class FirebaseAnalytics {
         collectionEnabled = enabled;
     }
 
-    public void a(long milliseconds) {
+    public void setMinimumSessionDuration(long milliseconds) {
         minimumSessionDuration = milliseconds;
     }
 
-    public void b(long milliseconds) {
+    public void setSessionTimeoutDuration(long milliseconds) {
         sessionTimeoutDuration = milliseconds;
     }
 }

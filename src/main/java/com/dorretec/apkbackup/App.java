@@ -60,8 +60,8 @@ public class App extends Application {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        firebaseAnalytics.a(5000L);
-        firebaseAnalytics.b(1000000L);
+        firebaseAnalytics.setMinimumSessionDuration(5000L);
+        firebaseAnalytics.setSessionTimeoutDuration(1000000L);
 
         //Admob
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
