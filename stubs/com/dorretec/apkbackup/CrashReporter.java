@@ -7,10 +7,10 @@ import android.content.Context;
 public final class CrashReporter {
     public static void init(Context context, SdkKit... kits) {
         for (SdkKit kit : kits) {
-            kit.e();
+            kit.doInBackground();
             if (kit instanceof SdkKitGroup) {
-                for (SdkKit member : ((SdkKitGroup) kit).c()) {
-                    member.e();
+                for (SdkKit member : ((SdkKitGroup) kit).getKits()) {
+                    member.doInBackground();
                 }
             }
         }

@@ -1,19 +1,19 @@
 // Stand-in for one kit of the crash-reporting SDK; its start-up work does nothing.
 package com.dorretec.apkbackup;
 
-public class PrimaryKit extends SdkKit {
+public class PrimaryKit extends SdkKit<Void> {
     @Override
-    public String a() {
+    public String getVersion() {
         return "2.9.5.27";
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:core";
     }
 
     @Override
-    protected Object e() {
+    protected Void doInBackground() {
         return null;
     }
 }

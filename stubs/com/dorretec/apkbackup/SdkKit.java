@@ -1,11 +1,11 @@
-// Stand-in for the crash-reporting SDK's kit: a() its version, b() its identifier, e() the work it
-// does at start-up. Nothing is sent anywhere.
+// Stand-in for the crash-reporting SDK's kit: getVersion() its version, getIdentifier() its
+// identifier, doInBackground() the work it does at start-up. Nothing is sent anywhere.
 package com.dorretec.apkbackup;
 
-public abstract class SdkKit {
-    public abstract String a();
+public abstract class SdkKit<Result> {
+    public abstract String getVersion();
 
-    public abstract String b();
+    public abstract String getIdentifier();
 
-    protected abstract Object e();
+    protected abstract Result doInBackground();
 }

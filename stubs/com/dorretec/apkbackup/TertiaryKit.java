@@ -1,19 +1,19 @@
 // Stand-in for one kit of the crash-reporting SDK; its start-up work does nothing.
 package com.dorretec.apkbackup;
 
-public class TertiaryKit extends SdkKit {
+public class TertiaryKit extends SdkKit<Void> {
     @Override
-    public String a() {
+    public String getVersion() {
         return "2.9.5.27";
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:answers";
     }
 
     @Override
-    protected Object e() {
+    protected Void doInBackground() {
         return null;
     }
 }

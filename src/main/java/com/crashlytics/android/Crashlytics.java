@@ -11,50 +11,46 @@ import java.util.Collection;
 import java.util.Collections;
 
 /**
- * Groups three fixed kits. c() returns them in the order primary, secondary, tertiary.
+ * Groups three fixed kits. getKits() returns them in the order primary, secondary, tertiary.
  */
-public class Crashlytics extends SdkKit implements SdkKitGroup {
-    public final PrimaryKit a;
-    public final SecondaryKit b;
-    public final TertiaryKit c;
-    public final Collection<? extends SdkKit> d;
+public class Crashlytics extends SdkKit<Void> implements SdkKitGroup {
+    public final PrimaryKit primaryKit;
+    public final SecondaryKit secondaryKit;
+    public final TertiaryKit tertiaryKit;
+    public final Collection<? extends SdkKit> kits;
 
     public Crashlytics() {
         this(new PrimaryKit(), new SecondaryKit(), new TertiaryKit());
     }
 
     Crashlytics(final PrimaryKit core, final SecondaryKit second, final TertiaryKit third) {
-        this.a = core;
-        this.b = second;
-        this.c = third;
-        // A read-only view, so callers of c() cannot add or remove kits.
-        this.d = Collections.unmodifiableCollection(Arrays.asList(new SdkKit[]{core, second, third}));
+        this.primaryKit = core;
+        this.secondaryKit = second;
+        this.tertiaryKit = third;
+        // A read-only view, so callers of getKits() cannot add or remove kits.
+        this.kits = Collections.unmodifiableCollection(Arrays.asList(core, second, third));
     }
 
     @Override
-    public String a() {
+    public String getVersion() {
         return "2.9.5.27";
     }
 
     @Override
-    public String b() {
+    public String getIdentifier() {
         return "com.crashlytics.sdk.android:crashlytics";
     }
 
     @Override
-    public Collection<? extends SdkKit> c() {
-        return this.d;
-    }
-
-    protected Void d() {
-        return null;
+    public Collection<? extends SdkKit> getKits() {
+        return this.kits;
     }
 
     /**
      * Always null.
      */
     @Override
-    protected Object e() {
-        return this.d();
+    protected Void doInBackground() {
+        return null;
     }
 }
