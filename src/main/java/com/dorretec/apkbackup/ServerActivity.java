@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -88,12 +89,12 @@ public class ServerActivity extends AppCompatActivity {
         if (isWifiConnected()) {
             if (!serverRunning && startServer()) {
                 serverRunning = true;
-                fab.setBackgroundTintList(ColorCompat.getColorStateList(this, R.color.primary));
+                fab.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.primary));
                 ipInfoText.setTextColor(getResources().getColor(R.color.primary));
                 wifiNoteText.setVisibility(View.VISIBLE);
             } else if (stopServer()) {
                 serverRunning = false;
-                fab.setBackgroundTintList(ColorCompat.getColorStateList(this, R.color.redcolor));
+                fab.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.redcolor));
                 ipInfoText.setTextColor(getResources().getColor(R.color.bluegraytitle));
                 wifiNoteText.setVisibility(View.INVISIBLE);
             }
@@ -224,7 +225,7 @@ public class ServerActivity extends AppCompatActivity {
                     // effect on the next start.
                     if (stopServer()) {
                         serverRunning = false;
-                        fab.setBackgroundTintList(ColorCompat.getColorStateList(ServerActivity.this, R.color.redcolor));
+                        fab.setBackgroundTintList(ContextCompat.getColorStateList(ServerActivity.this, R.color.redcolor));
                         ipInfoText.setTextColor(getResources().getColor(R.color.bluegraytitle));
                         wifiNoteText.setVisibility(View.INVISIBLE);
                     }

@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.os.RemoteException;
 import android.support.transition.Transition;
 import android.support.transition.TransitionValues;
-import android.support.transition.w;
+import android.support.transition.DelayedTransitionManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -56,22 +56,22 @@ public class LibraryTest {
         activity.setContentView(root);
         ShadowLooper.idleMainLooper();
         CountingTransition transition = new CountingTransition();
-        w.a(group, transition);
-        w.a(group, transition);
+        DelayedTransitionManager.beginDelayedTransition(group, transition);
+        DelayedTransitionManager.beginDelayedTransition(group, transition);
         assertArrayEquals(new int[]{1, 0}, transition.counts);
         group.getViewTreeObserver().dispatchOnPreDraw();
         assertArrayEquals(new int[]{1, 1}, transition.counts);
 
-        w.a(group, transition);
+        DelayedTransitionManager.beginDelayedTransition(group, transition);
         root.removeView(group);
         group.getViewTreeObserver().dispatchOnPreDraw();
         assertArrayEquals(new int[]{2, 1}, transition.counts);
 
         root.addView(group);
         ShadowLooper.idleMainLooper();
-        w.a(group, null);
+        DelayedTransitionManager.beginDelayedTransition(group, null);
         group.getViewTreeObserver().dispatchOnPreDraw();
-        w.a(group, transition);
+        DelayedTransitionManager.beginDelayedTransition(group, transition);
         assertArrayEquals(new int[]{3, 1}, transition.counts);
     }
 
