@@ -1,5 +1,11 @@
 package com.dorretec.apkbackup;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
 /**
@@ -116,7 +122,7 @@ public final class BackupEntry extends
     public static BackupEntry[] emptyArray() {
         // Lazily initializes the empty array
         if (_emptyArray == null) {
-            synchronized (InternalUtil.LAZY_INIT_LOCK) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new BackupEntry[0];
                 }
@@ -126,9 +132,9 @@ public final class BackupEntry extends
     }
 
     public BackupEntry() {
-        unknownFields = null;  // Use null to signify that there are no unknown fields
+        unknownFieldData = null;  // Use null to signify that there are no unknown fields
         // -1 cannot be a real byte count, so it marks the size as not yet computed.
-        memoizedSize = -1;
+        cachedSize = -1;
     }
 
     /**
@@ -138,7 +144,7 @@ public final class BackupEntry extends
      * append to what is already held, so merging twice keeps both sets.
      */
     @Override
-    public final ProtoMessage mergeFrom(CodedInputReader input)
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input)
         throws IOException {
         while (true) {
             int tag = input.readTag();
@@ -151,7 +157,7 @@ public final class BackupEntry extends
                 // known numbers arriving with another wire type, such as tag 10 for field 1. When
                 // the handler returns false, the merge stops and keeps the fields read so far.
                 default: {
-                    if (!super.parseUnknownField(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -164,7 +170,7 @@ public final class BackupEntry extends
                 // with 2 entries held and arrayLength 3, a new array of 5 is made: slots 0 and 1
                 // are copied, and slots 2 to 4 are read from the input.
                 case 18: {
-                    final int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 18);
+                    final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int i = entries == null ? 0 : entries.length;
                     final Entry[] newArray =
                             new Entry[i + arrayLength];
@@ -188,7 +194,7 @@ public final class BackupEntry extends
                 }
                 // Same append scheme as entries, for Record elements under tag 26 (field 3).
                 case 26: {
-                    final int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 26);
+                    final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int i = records == null ? 0 : records.length;
                     final Record[] newArray =
                             new Record[i + arrayLength];
@@ -304,7 +310,7 @@ public final class BackupEntry extends
                 // Same append scheme for Rule elements under field 29, length-delimited: (29 << 3)
                 // | 2 = 234.
                 case 234: {
-                    final int arrayLength = WireFormat.getRepeatedFieldArrayLength(input, 234);
+                    final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 234);
                     int i = attachments == null ? 0 : attachments.length;
                     final Rule[] newArray =
                             new Rule[i + arrayLength];
@@ -369,7 +375,8 @@ public final class BackupEntry extends
                 // Field 44, length-delimited: (44 << 3) | 2 = 354. A repeated occurrence replaces
                 // the held message with a freshly created one rather than merging into it.
                 case 354: {
-                    extension = input.readLiteMessage(Extensions.Extension.create());
+                    extension = Extensions.Extension.create();
+                    input.readMessage(extension);
                     break;
                 }
             }
@@ -382,8 +389,8 @@ public final class BackupEntry extends
      */
     @Override
     public final void writeTo(
-            CodedOutputWriter output)
-        throws LiteCodedOutput.ProtoException, ParseException {
+            CodedOutputByteBufferNano output)
+        throws IOException {
         if (type != null) {
             output.writeInt32(1, type);
         }
@@ -515,10 +522,8 @@ public final class BackupEntry extends
         if (guid != null) {
             output.writeString(41, guid);
         }
-        // Written with writeLiteMessage, so its size is counted with
-        // LiteCodedOutput.computeMessageSize rather than CodedOutputWriter.
         if (extension != null) {
-            output.writeLiteMessage(44, extension);
+            output.writeMessage(44, extension);
         }
         // The inherited part goes after every known field.
         super.writeTo(output);
@@ -534,13 +539,13 @@ public final class BackupEntry extends
         // This local size hides the size field, so the field must be reached as this.size below.
         int size = super.computeSerializedSize();
         if (type != null) {
-            size += CodedOutputWriter.computeInt32Size(1, type);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (entries != null && entries.length > 0) {
             for (int i = 0; i < entries.length; i++) {
                 final Entry element = entries[i];
                 if (element != null) {
-                    size += CodedOutputWriter.computeMessageSize(2, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                 }
             }
         }
@@ -548,128 +553,128 @@ public final class BackupEntry extends
             for (int i = 0; i < records.length; i++) {
                 final Record element = records[i];
                 if (element != null) {
-                    size += CodedOutputWriter.computeMessageSize(3, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                 }
             }
         }
         if (createdTime != null) {
-            size += CodedOutputWriter.computeInt64Size(4, createdTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(4, createdTime);
         }
         if (updatedTime != null) {
-            size += CodedOutputWriter.computeInt64Size(5, updatedTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(5, updatedTime);
         }
         // Here this.size is the field. Plain size would test and add the running byte count.
         if (this.size != null) {
-            size += CodedOutputWriter.computeInt64Size(6, this.size);
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.size);
         }
         if (lastModified != null) {
-            size += CodedOutputWriter.computeInt64Size(7, lastModified);
+            size += CodedOutputByteBufferNano.computeInt64Size(7, lastModified);
         }
         if (packageName != null) {
-            size += CodedOutputWriter.computeStringSize(8, packageName);
+            size += CodedOutputByteBufferNano.computeStringSize(8, packageName);
         }
         if (appName != null) {
-            size += CodedOutputWriter.computeStringSize(9, appName);
+            size += CodedOutputByteBufferNano.computeStringSize(9, appName);
         }
         if (versionName != null) {
-            size += CodedOutputWriter.computeStringSize(10, versionName);
+            size += CodedOutputByteBufferNano.computeStringSize(10, versionName);
         }
         if (signature != null) {
-            size += CodedOutputWriter.computeStringSize(11, signature);
+            size += CodedOutputByteBufferNano.computeStringSize(11, signature);
         }
         if (flags != null) {
-            size += CodedOutputWriter.computeInt32Size(12, flags);
+            size += CodedOutputByteBufferNano.computeInt32Size(12, flags);
         }
         if (path != null) {
-            size += CodedOutputWriter.computeStringSize(13, path);
+            size += CodedOutputByteBufferNano.computeStringSize(13, path);
         }
         if (checksum != null) {
-            size += CodedOutputWriter.computeStringSize(14, checksum);
+            size += CodedOutputByteBufferNano.computeStringSize(14, checksum);
         }
         if (mimeType != null) {
-            size += CodedOutputWriter.computeStringSize(16, mimeType);
+            size += CodedOutputByteBufferNano.computeStringSize(16, mimeType);
         }
         if (offset != null) {
-            size += CodedOutputWriter.computeInt64Size(17, offset);
+            size += CodedOutputByteBufferNano.computeInt64Size(17, offset);
         }
         if (length != null) {
-            size += CodedOutputWriter.computeInt64Size(18, length);
+            size += CodedOutputByteBufferNano.computeInt64Size(18, length);
         }
         if (label != null) {
-            size += CodedOutputWriter.computeStringSize(19, label);
+            size += CodedOutputByteBufferNano.computeStringSize(19, label);
         }
         // Field 20's tag is (20 << 3) | 0 = 160, which is over 127 and so takes two varint bytes,
         // making 3 bytes in all.
         if (enabled != null) {
             // A bool value always takes one byte after its tag
-            size += CodedOutputWriter.computeTagSize(20) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(20) + 1;
         }
         if (iconUrl != null) {
-            size += CodedOutputWriter.computeStringSize(21, iconUrl);
+            size += CodedOutputByteBufferNano.computeStringSize(21, iconUrl);
         }
         if (installTime != null) {
-            size += CodedOutputWriter.computeInt64Size(22, installTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(22, installTime);
         }
         if (errorCode != null) {
-            size += CodedOutputWriter.computeInt32Size(23, errorCode);
+            size += CodedOutputByteBufferNano.computeInt32Size(23, errorCode);
         }
         if (description != null) {
-            size += CodedOutputWriter.computeStringSize(24, description);
+            size += CodedOutputByteBufferNano.computeStringSize(24, description);
         }
         if (title != null) {
-            size += CodedOutputWriter.computeStringSize(25, title);
+            size += CodedOutputByteBufferNano.computeStringSize(25, title);
         }
         if (duration != null) {
-            size += CodedOutputWriter.computeInt64Size(26, duration);
+            size += CodedOutputByteBufferNano.computeInt64Size(26, duration);
         }
         // Field 28's tag is 224, also two varint bytes, so this adds 3.
         if (hidden != null) {
             // A bool value always takes one byte after its tag
-            size += CodedOutputWriter.computeTagSize(28) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(28) + 1;
         }
         if (attachments != null && attachments.length > 0) {
             for (int i = 0; i < attachments.length; i++) {
                 final Rule element = attachments[i];
                 if (element != null) {
-                    size += CodedOutputWriter.computeMessageSize(29, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(29, element);
                 }
             }
         }
         if (token != null) {
-            size += CodedOutputWriter.computeStringSize(30, token);
+            size += CodedOutputByteBufferNano.computeStringSize(30, token);
         }
         if (retryCount != null) {
-            size += CodedOutputWriter.computeInt32Size(31, retryCount);
+            size += CodedOutputByteBufferNano.computeInt32Size(31, retryCount);
         }
         if (priority != null) {
-            size += CodedOutputWriter.computeInt32Size(32, priority);
+            size += CodedOutputByteBufferNano.computeInt32Size(32, priority);
         }
         if (state != null) {
-            size += CodedOutputWriter.computeInt32Size(33, state);
+            size += CodedOutputByteBufferNano.computeInt32Size(33, state);
         }
         if (note != null) {
-            size += CodedOutputWriter.computeStringSize(34, note);
+            size += CodedOutputByteBufferNano.computeStringSize(34, note);
         }
         if (startTime != null) {
-            size += CodedOutputWriter.computeInt64Size(35, startTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(35, startTime);
         }
         if (endTime != null) {
-            size += CodedOutputWriter.computeInt64Size(36, endTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(36, endTime);
         }
         if (source != null) {
-            size += CodedOutputWriter.computeStringSize(37, source);
+            size += CodedOutputByteBufferNano.computeStringSize(37, source);
         }
         if (owner != null) {
-            size += CodedOutputWriter.computeStringSize(38, owner);
+            size += CodedOutputByteBufferNano.computeStringSize(38, owner);
         }
         if (level != null) {
-            size += CodedOutputWriter.computeInt32Size(39, level);
+            size += CodedOutputByteBufferNano.computeInt32Size(39, level);
         }
         if (guid != null) {
-            size += CodedOutputWriter.computeStringSize(41, guid);
+            size += CodedOutputByteBufferNano.computeStringSize(41, guid);
         }
         if (extension != null) {
-            size += LiteCodedOutput.computeMessageSize(44, extension);
+            size += CodedOutputByteBufferNano.computeMessageSize(44, extension);
         }
         return size;
     }
@@ -695,11 +700,11 @@ public final class BackupEntry extends
             return false;
         }
         
-        if (!InternalUtil.arraysEqual(entries, other.entries)) {
+        if (!InternalNano.equals(entries, other.entries)) {
             return false;
         }
         
-        if (!InternalUtil.arraysEqual(records, other.records)) {
+        if (!InternalNano.equals(records, other.records)) {
             return false;
         }
         
@@ -887,7 +892,7 @@ public final class BackupEntry extends
             return false;
         }
         
-        if (!InternalUtil.arraysEqual(attachments, other.attachments)) {
+        if (!InternalNano.equals(attachments, other.attachments)) {
             return false;
         }
         
@@ -987,12 +992,12 @@ public final class BackupEntry extends
             return false;
         }
         
-        // A null and an empty unknownFields count as equal, matching hashCode, which gives 0 for
+        // A null and an empty unknownFieldData count as equal, matching hashCode, which gives 0 for
         // either.
-        if (unknownFields != null && !unknownFields.isEmpty()) {
-            return unknownFields.equals(other.unknownFields);
-        } else if (other.unknownFields != null) {
-            if (other.unknownFields.isEmpty()) {
+        if (unknownFieldData != null && !unknownFieldData.isEmpty()) {
+            return unknownFieldData.equals(other.unknownFieldData);
+        } else if (other.unknownFieldData != null) {
+            if (other.unknownFieldData.isEmpty()) {
                 return true;
             } else {
                 return false;
@@ -1009,8 +1014,8 @@ public final class BackupEntry extends
     public final int hashCode() {
         int r = 527 + getClass().getName().hashCode();
         r = 31 * r + (type == null ? 0 : type.hashCode());
-        r = 31 * r + InternalUtil.arrayHashCode(entries);
-        r = 31 * r + InternalUtil.arrayHashCode(records);
+        r = 31 * r + InternalNano.hashCode(entries);
+        r = 31 * r + InternalNano.hashCode(records);
         r = 31 * r + (createdTime == null ? 0 : createdTime.hashCode());
         r = 31 * r + (updatedTime == null ? 0 : updatedTime.hashCode());
         r = 31 * r + (size == null ? 0 : size.hashCode());
@@ -1034,7 +1039,7 @@ public final class BackupEntry extends
         r = 31 * r + (description == null ? 0 : description.hashCode());
         r = 31 * r + (title == null ? 0 : title.hashCode());
         r = 31 * r + (hidden == null ? 0 : hidden.hashCode());
-        r = 31 * r + InternalUtil.arrayHashCode(attachments);
+        r = 31 * r + InternalNano.hashCode(attachments);
         r = 31 * r + (token == null ? 0 : token.hashCode());
         r = 31 * r + (retryCount == null ? 0 : retryCount.hashCode());
         r = 31 * r + (priority == null ? 0 : priority.hashCode());
@@ -1047,9 +1052,9 @@ public final class BackupEntry extends
         r = 31 * r + (level == null ? 0 : level.hashCode());
         r = 31 * r + (guid == null ? 0 : guid.hashCode());
         r = 31 * r + (extension == null ? 0 : extension.hashCode());
-        // Null and empty unknownFields both add 0, so the two forms that equals treats as equal
+        // Null and empty unknownFieldData both add 0, so the two forms that equals treats as equal
         // also hash alike.
-        r = 31 * r + (unknownFields == null || unknownFields.isEmpty() ? 0 : unknownFields.hashCode());
+        r = 31 * r + (unknownFieldData == null || unknownFieldData.isEmpty() ? 0 : unknownFieldData.hashCode());
         return r;
     }
 }

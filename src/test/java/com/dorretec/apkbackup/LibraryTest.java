@@ -17,6 +17,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.internal.ads.axz;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,9 +78,9 @@ public class LibraryTest {
         assertArrayEquals(new int[]{3, 1}, transition.counts);
     }
 
-    private static byte[] write(ProtoMessage message) throws Exception {
+    private static byte[] write(MessageNano message) throws Exception {
         byte[] bytes = new byte[message.getSerializedSize()];
-        CodedOutputWriter output = CodedOutputWriter.newInstance(bytes);
+        CodedOutputByteBufferNano output = CodedOutputByteBufferNano.newInstance(bytes);
         message.writeTo(output);
         assertEquals(0, output.spaceLeft());
         return bytes;
@@ -90,7 +93,7 @@ public class LibraryTest {
         byte[] parsed = {122, 1, 'x', 18, 2, 8, 7, 18, 2, 8, 7, 26, 2, 8, 7, (byte) 234, 1, 2, 8, 7,
                 (byte) 226, 2, 2, 8, 7, (byte) 128, 2, 9};
         BackupEntry entry = new BackupEntry();
-        entry.mergeFrom(CodedInputReader.newInstance(parsed));
+        entry.mergeFrom(CodedInputByteBufferNano.newInstance(parsed));
         assertEquals(2, entry.entries.length);
         entry.type = 0;
         entry.createdTime = -5L;
@@ -101,12 +104,12 @@ public class LibraryTest {
         entry.guid = "\u00e9t\u00e9";
 
         BackupEntry read = new BackupEntry();
-        read.mergeFrom(CodedInputReader.newInstance(write(entry)));
+        read.mergeFrom(CodedInputByteBufferNano.newInstance(write(entry)));
         assertEquals(entry, read);
         assertEquals(entry.hashCode(), read.hashCode());
         assertArrayEquals(write(entry), write(read));
 
-        read.mergeFrom(CodedInputReader.newInstance(parsed));
+        read.mergeFrom(CodedInputByteBufferNano.newInstance(parsed));
         assertEquals(4, read.entries.length);
         assertEquals(2, read.records.length);
         assertNotEquals(entry, read);
@@ -114,18 +117,18 @@ public class LibraryTest {
 
     @Test
     public void unknownFieldsAreKeptAndAnEndGroupTagEndsTheMessage() throws Exception {
-        // Field 15 as a string, and field 1 as length-delimited instead of a varint.
-        byte[] unknown = {122, 1, 'x', 10, 2, 'a', 'b'};
+        // Field 1 as length-delimited instead of a varint, and field 15 as a string.
+        byte[] unknown = {10, 2, 'a', 'b', 122, 1, 'x'};
         BackupEntry entry = new BackupEntry();
-        entry.mergeFrom(CodedInputReader.newInstance(unknown));
+        entry.mergeFrom(CodedInputByteBufferNano.newInstance(unknown));
         assertNull(entry.type);
         assertArrayEquals(unknown, write(entry));
         assertNotEquals(new BackupEntry(), entry);
-        assertEquals(new BackupEntry(), new BackupEntry().mergeFrom(CodedInputReader.newInstance(new byte[0])));
+        assertEquals(new BackupEntry(), new BackupEntry().mergeFrom(CodedInputByteBufferNano.newInstance(new byte[0])));
 
         // Field 1 = 3, an end-group tag of field 1, then field 12 = 4, which is never read.
         BackupEntry ended = new BackupEntry();
-        ended.mergeFrom(CodedInputReader.newInstance(new byte[]{8, 3, 12, 96, 4}));
+        ended.mergeFrom(CodedInputByteBufferNano.newInstance(new byte[]{8, 3, 12, 96, 4}));
         assertEquals(Integer.valueOf(3), ended.type);
         assertNull(ended.flags);
     }
