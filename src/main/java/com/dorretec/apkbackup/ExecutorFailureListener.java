@@ -1,5 +1,7 @@
 package com.dorretec.apkbackup;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -10,13 +12,13 @@ import javax.annotation.concurrent.GuardedBy;
  * Passes only failed tasks onto the executor. The listener is checked under the lock before
  * anything is queued.
  */
-final class ExecutorFailureListener<TResult> implements TaskCompleteListener<TResult> {
+final class ExecutorFailureListener<TResult> implements OnCompleteListener<TResult> {
     private final Executor executor;
     final Object lock = new Object();
-    @GuardedBy("mLock")
-    FailureListener failureListener;
+    @GuardedBy("lock")
+    OnFailureListener failureListener;
 
-    public ExecutorFailureListener(Executor executor, FailureListener failureListener) {
+    public ExecutorFailureListener(Executor executor, OnFailureListener failureListener) {
         this.executor = executor;
         this.failureListener = failureListener;
     }

@@ -1,5 +1,6 @@
 package com.dorretec.apkbackup;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -10,10 +11,10 @@ import javax.annotation.concurrent.GuardedBy;
  * Dispatches onto the given executor for every completed task. It queues nothing when the listener
  * is already null.
  */
-final class ExecutorSuccessListener<TResult> implements TaskCompleteListener<TResult> {
+final class ExecutorSuccessListener<TResult> implements OnCompleteListener<TResult> {
     private final Executor executor;
     final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     SuccessListener<TResult> successListener;
 
     public ExecutorSuccessListener(Executor executor, SuccessListener<TResult> successListener) {

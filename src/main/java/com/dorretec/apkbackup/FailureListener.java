@@ -1,5 +1,0 @@
-package com.dorretec.apkbackup;
-
-interface FailureListener {
-    void onFailure(Exception exception);
-}
