@@ -15,7 +15,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -64,10 +63,10 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     // mode 1 deletes the given file, mode 2 deletes every checked item
     private void showDeleteDialog(final Context context, final File file, final int position, final int mode) {
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        final View inflate = View.inflate(context, R.layout.alert_dialog_delete_confirm, (ViewGroup) null);
+        final View inflate = View.inflate(context, R.layout.alert_dialog_delete_confirm, null);
         // Only the multi-delete message shows how many items are checked.
         if (mode == 2) {
-            ((TextView) inflate.findViewById(R.id.txt_alert_delete_confirm)).setText(this.getResources().getString(R.string.delete_dialog_desc_select, new Object[]{this.adapter.getCheckedCount()}));
+            ((TextView) inflate.findViewById(R.id.txt_alert_delete_confirm)).setText(this.getResources().getString(R.string.delete_dialog_desc_select, this.adapter.getCheckedCount()));
         }
         builder.setView(inflate);
         builder.setPositiveButton(context.getString(R.string.delete_dialog_yes), new DialogInterface.OnClickListener() {
@@ -90,7 +89,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                 } else if (mode == 2) {
                     // Checked items are deleted off the UI thread; the list is updated in
                     // DeleteTask.showResult.
-                    new DeleteTask().execute(new String[0]);
+                    new DeleteTask().execute();
                 }
                 dialogInterface.dismiss();
             }
@@ -129,12 +128,12 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     private void showArchivedDialog(final String path, final int position) {
         final String[] stringArray = this.getResources().getStringArray(R.array.dialog_archived);
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        final View inflate = this.getLayoutInflater().inflate(R.layout.alert_dialog_apkarchived, (ViewGroup) null);
+        final View inflate = this.getLayoutInflater().inflate(R.layout.alert_dialog_apkarchived, null);
         builder.setView(inflate);
         ((ImageView) inflate.findViewById(R.id.iv_icon_archived)).setImageBitmap(ApkUtils.loadArchiveIcon(this, path));
         ((TextView) inflate.findViewById(R.id.txt_title_archived)).setText(this.apkItems.get(position).getLabel());
-        final ListView listView = (ListView) inflate.findViewById(R.id.list_archived);
-        listView.setAdapter(new ArrayAdapter((Context) this, R.layout.list_item_dialog_text, (Object[]) stringArray));
+        final ListView listView = inflate.findViewById(R.id.list_archived);
+        listView.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_dialog_text, stringArray));
         final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,7 +148,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                         // From API 26 the user must first allow installs from this app. Request
                         // code 1234 is matched in onActivityResult, which uses pendingPath and
                         // pendingPosition to resume the install.
-                        if (Build.VERSION.SDK_INT >= 26 && !ApkActivity.this.getPackageManager().canRequestPackageInstalls()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ApkActivity.this.getPackageManager().canRequestPackageInstalls()) {
                             ApkActivity.this.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse(String.format("package:%s", ApkActivity.this.getPackageName()))), 1234);
                             ApkActivity.this.pendingPath = path;
                             ApkActivity.this.pendingPosition = position;
@@ -159,7 +158,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                             break;
                         }
                     case 1:
-                        ApkActivity.this.showDeleteDialog((Context)ApkActivity.this, file, position, 1);
+                        ApkActivity.this.showDeleteDialog(ApkActivity.this, file, position, 1);
                         break;
                     case 2:
                         try {
@@ -183,7 +182,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                             ApkActivity.this.startActivity(driveIntent);
                             break;
                         } catch (ActivityNotFoundException ex) {
-                            Toast.makeText((Context)ApkActivity.this, R.string.activity_apk_drive_not_installed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ApkActivity.this, R.string.activity_apk_drive_not_installed, Toast.LENGTH_SHORT).show();
                             break;
                         }
                     case 4:
@@ -219,8 +218,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
         final File file = new File(path);
         final Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.startActivity(Intent.createChooser(intent, ""));
             // Pending state is recorded only after the chooser starts, so onResume can check
@@ -235,25 +233,25 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     }
 
     private void initViews() {
-        this.listView = (ListView) this.findViewById(R.id.list_apk);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.pb_load);
-        this.emptyLayout = (RelativeLayout) this.findViewById(R.id.rela_empty);
-        (this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
+        this.listView = this.findViewById(R.id.list_apk);
+        this.progressBar = this.findViewById(R.id.pb_load);
+        this.emptyLayout = this.findViewById(R.id.rela_empty);
+        (this.swipeRefresh = this.findViewById(R.id.swipe_container)).setOnRefreshListener(this);
         this.swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_red_light);
-        this.adContainer = (RelativeLayout) this.findViewById(R.id.rela_ads);
-        ((TextView) this.findViewById(R.id.tv_path)).setText((CharSequence) String.format("Path : %s", ApkUtils.getBackupDirectory()));
+        this.adContainer = this.findViewById(R.id.rela_ads);
+        ((TextView) this.findViewById(R.id.tv_path)).setText(String.format("Path : %s", ApkUtils.getBackupDirectory()));
     }
 
     private void loadAd() {
-        final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView((Context)this);
+        final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
-        this.adContainer.addView((View)adView);
+        this.adContainer.addView(adView);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 final int iconSizeForScreen = ApkUtils.getIconSizeForScreen(ApkActivity.this);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // Bottom padding equal to the icon size keeps the last row clear of the ad
                     // container. setPaddingRelative needs API 17.
                     ApkActivity.this.listView.setPaddingRelative(0, 0, 0, iconSizeForScreen);
@@ -278,7 +276,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
             this.progressBar.setVisibility(View.GONE);
         }
         this.loadTask = new LoadTask();
-        this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // Pull-to-refresh stays off until LoadTask.showLoaded enables it again.
         this.swipeRefresh.setEnabled(false);
         this.emptyLayout.setVisibility(View.GONE);
@@ -332,11 +330,11 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
         try {
             final Intent intent = new Intent();
             intent.putExtra("RefreshMain", this.changed);
-            // -1 is RESULT_OK. Exceptions here are ignored so the activity still finishes.
-            this.setResult(-1, intent);
+            // Exceptions here are ignored so the activity still finishes.
+            this.setResult(RESULT_OK, intent);
         }
         catch (Exception ex) {}
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.finishAndRemoveTask();
         } else {
             this.finish();
@@ -359,9 +357,9 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. The permission is queried again because the result code alone does not
-        // show whether installs were allowed.
-        if (requestCode == 1234 && resultCode == -1 && Build.VERSION.SDK_INT >= 26) {
+        // The permission is queried again because the result code alone does not show whether
+        // installs were allowed.
+        if (requestCode == 1234 && resultCode == RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final boolean canRequestPackageInstalls = this.getPackageManager().canRequestPackageInstalls();
             int messageId;
             if (canRequestPackageInstalls) {
@@ -373,7 +371,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
             } else {
                 messageId = R.string.permisi_denied;
             }
-            Toast.makeText((Context)this, (CharSequence)this.getString(messageId), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, this.getString(messageId), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -399,7 +397,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.setTitle((CharSequence)this.getResources().getString(R.string.activity_apk).toUpperCase());
+        this.setTitle(this.getResources().getString(R.string.activity_apk).toUpperCase());
         this.initViews();
         this.startLoading();
         if (this.listView != null) {
@@ -432,7 +430,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                 case R.id.action_delete: {
                     if (this.isLoadFinished()) {
                         if (this.hasSelection()) {
-                            this.showDeleteDialog((Context) this, (File) null, -1, 2);
+                            this.showDeleteDialog(this, null, -1, 2);
                         } else if (this.apkItems.size() > 0) {
                             Toast.makeText(this, R.string.activity_apk_selected_empty, Toast.LENGTH_SHORT).show();
                         }
@@ -441,7 +439,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                 }
                 case R.id.action_download: {
                     if (this.isLoadFinished()) {
-                        this.startActivity(new Intent((Context) this, ServerActivity.class));
+                        this.startActivity(new Intent(this, ServerActivity.class));
                     }
                     break;
                 }
@@ -542,7 +540,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                 ApkActivity.this.adapter = new AppListAdapter(ApkActivity.this, ApkActivity.this.apkItems);
                 ApkActivity.this.listView.setAdapter(ApkActivity.this.adapter);
                 ApkActivity.this.updateEmptyView();
-                Toast.makeText((Context)ApkActivity.this, (CharSequence)result, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ApkActivity.this, result, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -584,7 +582,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                         // order.
                         this.hasDeleted = true;
                     }
-                    this.publishProgress(new Integer[] { n * 100 / size });
+                    this.publishProgress(n * 100 / size);
                 }
                 catch (Exception ex) {
                     // An exception stops the loop. Later items are not visited, and deletions made
@@ -609,11 +607,11 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)ApkActivity.this);
-            final View inflate = ApkActivity.this.getLayoutInflater().inflate(R.layout.alert_dialog_delete, (ViewGroup)null);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ApkActivity.this);
+            final View inflate = ApkActivity.this.getLayoutInflater().inflate(R.layout.alert_dialog_delete, null);
             builder.setView(inflate);
-            this.percentText = (TextView)inflate.findViewById(R.id.tv_percent);
-            this.progressBar = (ProgressBar)inflate.findViewById(R.id.pb_download);
+            this.percentText = inflate.findViewById(R.id.tv_percent);
+            this.progressBar = inflate.findViewById(R.id.pb_download);
             (this.progressDialog = builder.create()).setCanceledOnTouchOutside(false);
             this.progressDialog.show();
         }
@@ -645,10 +643,10 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                 ApkActivity.this.changed = true;
                 ApkActivity.this.updateEmptyView();
                 // n ends equal to deletedIndexes.size(), so it counts only files actually deleted.
-                toast = Toast.makeText((Context)ApkActivity.this, (CharSequence)ApkActivity.this.getString(R.string.activity_apk_selected_delete, new Object[] { n }), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(ApkActivity.this, ApkActivity.this.getString(R.string.activity_apk_selected_delete, n), Toast.LENGTH_SHORT);
             }
             else {
-                toast = Toast.makeText((Context)ApkActivity.this, (CharSequence)ApkActivity.this.getString(R.string.error_getmessage, new Object[] { result }), Toast.LENGTH_SHORT);
+                toast = Toast.makeText(ApkActivity.this, ApkActivity.this.getString(R.string.error_getmessage, result), Toast.LENGTH_SHORT);
             }
             toast.show();
         }
