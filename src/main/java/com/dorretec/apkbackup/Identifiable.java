@@ -10,7 +10,7 @@ public interface Identifiable {
 	}
 
 	interface EventListener {
-		void onEvent(Identifiable Emitter);
+		void onEvent(Identifiable emitter);
 	}
 
 	String getId();
