@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -149,7 +150,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                         // code 1234 is matched in onActivityResult, which uses pendingPath and
                         // pendingPosition to resume the install.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ApkActivity.this.getPackageManager().canRequestPackageInstalls()) {
-                            ApkActivity.this.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse(String.format("package:%s", ApkActivity.this.getPackageName()))), 1234);
+                            ApkActivity.this.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse(String.format("package:%s", ApkActivity.this.getPackageName()))), 1234);
                             ApkActivity.this.pendingPath = path;
                             ApkActivity.this.pendingPosition = position;
                             break;
@@ -163,9 +164,9 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                     case 2:
                         try {
                             final Intent intent = new Intent();
-                            intent.setAction("android.intent.action.SEND");
+                            intent.setAction(Intent.ACTION_SEND);
                             intent.setType("*/*");
-                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             ApkActivity.this.startActivity(Intent.createChooser(intent, ApkActivity.this.getString(R.string.activity_dialog_title_send)));
                             break;
                         }
@@ -191,8 +192,8 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
                             public void run() {
                                 final String shareText = "http://market.android.com/details?id=" + ApkUtils.getArchivePackageName(ApkActivity.this, path);
                                 final Intent intent = new Intent();
-                                intent.setAction("android.intent.action.SEND");
-                                intent.putExtra("android.intent.extra.TEXT", shareText);
+                                intent.setAction(Intent.ACTION_SEND);
+                                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 intent.setType("text/plain");
                                 ApkActivity.this.startActivity(Intent.createChooser(intent, ApkActivity.this.getString(R.string.activity_dialog_title_send)));
                             }
@@ -216,7 +217,7 @@ public class ApkActivity extends android.support.v7.app.AppCompatActivity implem
     private void installApk(final String path, final int pendingPosition) {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         final File file = new File(path);
-        final Intent intent = new Intent("android.intent.action.VIEW");
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
